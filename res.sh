@@ -1,4 +1,4 @@
-# Run by Maven: unzips the aars' classes, and makes R.java and the resource table with aapt.
+# Run by Maven: the aars' classes, R.java and the resource table.
 set -e
 cd target
 mkdir -p r test-classes/com/android/tools

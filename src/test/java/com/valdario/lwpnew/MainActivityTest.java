@@ -7,6 +7,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
@@ -64,6 +65,7 @@ public class MainActivityTest {
             assertEquals(unlocked, pref("Unlocked"));
             prefs.edit().putInt("Unlocked", 19).commit();
         }
+        assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertNull(alarms.peekNextScheduledAlarm());
     }
 

@@ -20,7 +20,7 @@ public class AlarmService extends BroadcastReceiver {
     private Context context;
 
     public AlarmService() {
-        // The system makes the receiver through this constructor.
+        // For the system, at each firing.
     }
 
     public AlarmService(Context context) {
