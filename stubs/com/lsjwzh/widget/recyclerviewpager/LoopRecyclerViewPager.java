@@ -21,7 +21,7 @@ public class LoopRecyclerViewPager extends RecyclerView {
             public View findSnapView(LayoutManager layoutManager) {
                 View page = findChildViewUnder(getWidth() / 2f, 0);
                 int step = page == null ? 0 : page.getLeft() > getWidth() * triggerOffset ? -1 : page.getRight() < getWidth() * (1 - triggerOffset) ? 1 : 0;
-                return layoutManager.findViewByPosition(getCurrentPosition() + step);
+                return layoutManager.findViewByPosition(getChildAdapterPosition(page) + step);
             }
 
             @Override
