@@ -218,8 +218,10 @@ public class MainActivity extends Activity implements View.OnClickListener, AdHe
                     int scrollTo = (mRecyclerView.getCurrentPosition() + 1) % mRecyclerView.getAdapter().getItemCount();
                     mRecyclerView.smoothScrollToPosition(scrollTo);
                     // The runnable reposts itself, so the loop runs until its callbacks are
-                    // removed.
-                    animateLoopHandler.postDelayed(this, scrollItemTimeInMillisec);
+                    // removed or the activity is destroyed.
+                    if (!isDestroyed()) {
+                        animateLoopHandler.postDelayed(this, scrollItemTimeInMillisec);
+                    }
                 }
             };
             animateLoopHandler = new Handler();

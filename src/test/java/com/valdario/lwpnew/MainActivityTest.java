@@ -88,7 +88,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void nativeAdsScrollUntilTouchedBesideOneBanner() {
+    public void nativeAdsScrollUntilTouchedOrDestroyedBesideOneBanner() {
         MainActivity main = start();
         idle(1000);
         for (int page : new int[] {1, 2, 0}) {
@@ -99,6 +99,10 @@ public class MainActivityTest {
         idle(4000);
         assertEquals(0, main.mRecyclerView.getCurrentPosition());
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.rlAdViewHolder)).getChildCount());
+        main = start();
+        main.recreate();
+        idle(4000);
+        assertFalse(main.animateLoopHandler.hasCallbacks(main.animateCallback));
     }
 
     @Test

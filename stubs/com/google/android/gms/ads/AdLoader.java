@@ -14,7 +14,7 @@ public class AdLoader {
     public void loadAds(AdRequest request, final int count) {
         final String kind = request.nonPersonalized ? "Non-personalised ad " : "Ad ";
         for (int i = 1; i <= Math.max(count, 1); i++) {
-            final UnifiedNativeAd ad = new UnifiedNativeAd(kind + i, "Install");
+            final UnifiedNativeAd ad = new UnifiedNativeAd(kind + i);
             AdRequest.answer(new Runnable() {
                 @Override
                 public void run() {

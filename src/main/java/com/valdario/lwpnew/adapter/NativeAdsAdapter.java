@@ -12,7 +12,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import java.util.List;
 
 /**
- * A page for each native ad: its headline and call to action.
+ * A page for each native ad: its headline.
  */
 public class NativeAdsAdapter extends RecyclerView.Adapter<NativeAdsAdapter.AdHolder> {
 
@@ -31,7 +31,7 @@ public class NativeAdsAdapter extends RecyclerView.Adapter<NativeAdsAdapter.AdHo
 
     @Override
     public void onBindViewHolder(AdHolder holder, int position) {
-        ((TextView) holder.itemView).setText(ads.get(position).getHeadline() + "\n" + ads.get(position).getCallToAction());
+        ((TextView) holder.itemView).setText(ads.get(position).getHeadline());
     }
 
     @Override

@@ -4,18 +4,12 @@ package com.google.android.gms.ads.formats;
 public class UnifiedNativeAd {
 
     private final String headline;
-    private final String callToAction;
 
-    public UnifiedNativeAd(String headline, String callToAction) {
+    public UnifiedNativeAd(String headline) {
         this.headline = headline;
-        this.callToAction = callToAction;
     }
 
     public String getHeadline() {
         return headline;
-    }
-
-    public String getCallToAction() {
-        return callToAction;
     }
 }
